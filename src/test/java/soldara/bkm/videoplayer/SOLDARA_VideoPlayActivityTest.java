@@ -199,6 +199,7 @@ public class SOLDARA_VideoPlayActivityTest {
         assertTrue(popup.isPlaying());
 
         popup.performClick();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertFalse(windowManager.getViews().contains(popup));
     }
