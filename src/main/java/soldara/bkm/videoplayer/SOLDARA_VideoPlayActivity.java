@@ -78,7 +78,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
      * each time the dialog opens. The slider loops index this array by band number, so a device
      * with more than five bands would overrun it.
      */
-    public static SeekBar[] seekBar = new SeekBar[5];
+    public SeekBar[] seekBar = new SeekBar[5];
     public SOLDARA_AppPreferences properties;
     public String statusBarColor, realThemeColor;
     Context mContext = this;
@@ -269,6 +269,13 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 // A second player built on a bundled audio file gets its own equalizer
                 // (mEqualizer1). The switch below toggles it together with the video's equalizer.
+                // The last open's player and equalizers are released first, as each equalizer
+                // holds one of the device's few effect slots.
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mEqualizer1.release();
+                    mEqualizer.release();
+                }
                 mMediaPlayer = MediaPlayer.create(mContext, R.raw.test_audio_file);
                 mEqualizer1 = new Equalizer(0, mMediaPlayer.getAudioSessionId());
                 //VIDEO
@@ -467,6 +474,16 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mEqualizer1.release();
+            mEqualizer.release();
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -46,6 +47,7 @@ import soldara.bkm.videoplayer.Constants.SOLDARA_ConstantValues;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,31 +219,41 @@ public class SOLDARA_VideoPlayActivityTest {
         assertEquals(3, spinner.getCount());
         assertEquals("Custom", spinner.getItemAtPosition(0));
         assertEquals("Preset 1", spinner.getItemAtPosition(2));
-        for (SeekBar seekBar : SOLDARA_VideoPlayActivity.seekBar) {
+        for (SeekBar seekBar : player.seekBar) {
             assertEquals(3000, seekBar.getMax());
             assertFalse(seekBar.isEnabled());
         }
 
         ((Switch) dialog.findViewById(R.id.switchEnable)).setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("eqEnable", false));
-        assertTrue(SOLDARA_VideoPlayActivity.seekBar[4].isEnabled());
+        assertTrue(player.seekBar[4].isEnabled());
         assertTrue(player.mEqualizer.getEnabled());
     }
 
     @Test
     public void releasedSliderIsStoredAndShownAtNextOpen() {
-        SOLDARA_VideoPlayActivity player = open(0).get();
+        ActivityController<SOLDARA_VideoPlayActivity> controller = open(0);
+        SOLDARA_VideoPlayActivity player = controller.get();
         equalizer(player);
-        SeekBar seekBar = SOLDARA_VideoPlayActivity.seekBar[2];
+        SeekBar seekBar = player.seekBar[2];
         seekBar.setProgress(2000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         SharedPreferences preferences = player.properties.preferences;
         assertEquals(2000, preferences.getInt("seek_2", 0));
         assertEquals(0, preferences.getInt("position", -1));
 
+        MediaPlayer first = player.mMediaPlayer;
+        Equalizer firstEqualizer = player.mEqualizer, firstEqualizer1 = player.mEqualizer1;
         equalizer(player);
-        assertEquals(2000, SOLDARA_VideoPlayActivity.seekBar[2].getProgress());
+        assertEquals(2000, player.seekBar[2].getProgress());
         assertEquals(500, player.mEqualizer.getBandLevel((short) 2));
+        // Reopening and leaving release the earlier player and equalizers.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertThrows(IllegalStateException.class, firstEqualizer::getId);
+        assertThrows(IllegalStateException.class, firstEqualizer1::getId);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mMediaPlayer).getState());
+        assertThrows(IllegalStateException.class, player.mEqualizer::getId);
     }
 
     @Test
