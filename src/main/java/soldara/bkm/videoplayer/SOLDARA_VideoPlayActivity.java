@@ -267,15 +267,9 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
 
                 //MUSIC TEST FILE
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
+                releaseEqualizers();
                 // A second player built on a bundled audio file gets its own equalizer
                 // (mEqualizer1). The switch below toggles it together with the video's equalizer.
-                // The last open's player and equalizers are released first, as each equalizer
-                // holds one of the device's few effect slots.
-                if (mMediaPlayer != null) {
-                    mMediaPlayer.release();
-                    mEqualizer1.release();
-                    mEqualizer.release();
-                }
                 mMediaPlayer = MediaPlayer.create(mContext, R.raw.test_audio_file);
                 mEqualizer1 = new Equalizer(0, mMediaPlayer.getAudioSessionId());
                 //VIDEO
@@ -479,6 +473,14 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseEqualizers();
+    }
+
+    /**
+     * Releases the player and equalizers of the last equalizer dialog, if one was opened, as each
+     * equalizer holds one of the device's few effect slots.
+     */
+    private void releaseEqualizers() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mEqualizer1.release();
