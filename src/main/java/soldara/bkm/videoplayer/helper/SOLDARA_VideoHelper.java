@@ -23,8 +23,8 @@ public class SOLDARA_VideoHelper {
         ArrayList<SOLDARA_BucketModel> bucketModels = new ArrayList<>();
         ArrayList<String> checkBucket = new ArrayList<>();
 
-        Uri uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] projection2 = {
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {
                 MediaStore.Video.VideoColumns.BUCKET_ID,
                 MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DATA,
@@ -32,14 +32,14 @@ public class SOLDARA_VideoHelper {
 
         };
         // Bucket rows are not deduplicated by the query, since it returns one row per video.
-        Cursor cursor2 = context.getContentResolver().query(uri2, projection2, null, null, null);
-        if (cursor2 != null) {
-            while (cursor2.moveToNext()) {
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
 
-                String name = cursor2.getString(cursor2.getColumnIndex(projection2[1]));
-                String path = cursor2.getString(cursor2.getColumnIndex(projection2[2]));
-                String bucketId = cursor2.getString(cursor2.getColumnIndex(projection2[0]));
-                String size = cursor2.getString(cursor2.getColumnIndex(projection2[3]));
+                String name = cursor.getString(cursor.getColumnIndex(projection[1]));
+                String path = cursor.getString(cursor.getColumnIndex(projection[2]));
+                String bucketId = cursor.getString(cursor.getColumnIndex(projection[0]));
+                String size = cursor.getString(cursor.getColumnIndex(projection[3]));
 
                 // one entry per bucket, and only buckets that still hold existing videos
                 if (new File(path).exists() && !checkBucket.contains(bucketId)) {
@@ -56,7 +56,7 @@ public class SOLDARA_VideoHelper {
                 }
 
             }
-            cursor2.close();
+            cursor.close();
         }
 
         return bucketModels;
@@ -67,10 +67,10 @@ public class SOLDARA_VideoHelper {
      */
     public static ArrayList<SOLDARA_VideoListModel> getVideosByBucketModified(Context context, String bucketId) {
         ArrayList<SOLDARA_VideoListModel> videoListModels = new ArrayList<>();
-        ArrayList<String> checkBucket = new ArrayList<>();
+        ArrayList<String> checkPath = new ArrayList<>();
 
-        Uri uri3 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] projection3 = new String[]{
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = new String[]{
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.DURATION,
@@ -80,28 +80,28 @@ public class SOLDARA_VideoHelper {
 
         };
         // Passing bucketId as a selection argument keeps it out of the SQL text.
-        Cursor cursor3 = context.getContentResolver().query(uri3, projection3, MediaStore.Video.VideoColumns.BUCKET_ID + " =?", new String[]{bucketId}, MediaStore.Video.VideoColumns.DATE_ADDED + " DESC");
-        if (cursor3 != null) {
-            while (cursor3.moveToNext()) {
-                String path = cursor3.getString(cursor3.getColumnIndex(projection3[0]));
-                String name = cursor3.getString(cursor3.getColumnIndex(projection3[1]));
-                String duration = cursor3.getString(cursor3.getColumnIndex(projection3[2]));
-                String size = cursor3.getString(cursor3.getColumnIndex(projection3[3]));
-                long modified = cursor3.getLong(cursor3.getColumnIndex(projection3[4]));
-                String taken = cursor3.getString(cursor3.getColumnIndex(projection3[5]));
+        Cursor cursor = context.getContentResolver().query(uri, projection, MediaStore.Video.VideoColumns.BUCKET_ID + " =?", new String[]{bucketId}, MediaStore.Video.VideoColumns.DATE_ADDED + " DESC");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                String name = cursor.getString(cursor.getColumnIndex(projection[1]));
+                String duration = cursor.getString(cursor.getColumnIndex(projection[2]));
+                String size = cursor.getString(cursor.getColumnIndex(projection[3]));
+                long modified = cursor.getLong(cursor.getColumnIndex(projection[4]));
+                String taken = cursor.getString(cursor.getColumnIndex(projection[5]));
 
                 // Skips index entries for deleted files and duplicate paths. contains() on a list
                 // makes this quadratic in bucket size.
-                if (new File(path).exists() && !checkBucket.contains(path)) {
+                if (new File(path).exists() && !checkPath.contains(path)) {
 
                     SOLDARA_VideoListModel model = new SOLDARA_VideoListModel(path, name, duration, size,modified, taken);
                     videoListModels.add(model);
-                    checkBucket.add(path);
+                    checkPath.add(path);
                 }
 
 
             }
-            cursor3.close();
+            cursor.close();
         }
 
 
@@ -113,26 +113,26 @@ public class SOLDARA_VideoHelper {
      * getVideosByBucketModified.
      */
     public static ArrayList<String> getVideosByBucket(Context context, String bucketId) {
-        ArrayList<String> videoPlayerModels = new ArrayList<>();
+        ArrayList<String> videoPaths = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{
                 MediaStore.Video.Media.DATA
         };
-        ArrayList<String> checkBucket = new ArrayList<>();
+        ArrayList<String> checkPath = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(uri, projection, MediaStore.Video.VideoColumns.BUCKET_ID + " =?", new String[]{bucketId}, MediaStore.Video.VideoColumns.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(projection[0]));
 
-                if (new File(path).exists() && !checkBucket.contains(path)) {
-                    videoPlayerModels.add(path);
-                    checkBucket.add(path);
+                if (new File(path).exists() && !checkPath.contains(path)) {
+                    videoPaths.add(path);
+                    checkPath.add(path);
 
                 }
             }
             cursor.close();
         }
-        return videoPlayerModels;
+        return videoPaths;
     }
 
 
