@@ -113,14 +113,13 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
 
         sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-        Intent intent = this.getIntent();
 
         path = this.getIntent().getStringExtra("path");
         videoListResult = SOLDARA_VideoListAdapter.videoListModels;
         name = this.getIntent().getStringExtra("name");
         // getExtras() is dereferenced directly, so the starting intent must carry extras with
         // "pos". A missing "pos" key reads as 0.
-        pos = intent.getExtras().getInt("pos");
+        pos = getIntent().getExtras().getInt("pos");
 
         SOLDARA_ConstantValues.video_path = path;
 
@@ -229,16 +228,16 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.soldara_activity_equilizer);
-                LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.pop);
+                LinearLayout linearLayout = dialog.findViewById(R.id.pop);
 
                 Switch aSwitch;
-                aSwitch = (Switch) dialog.findViewById(R.id.switchEnable);
+                aSwitch = dialog.findViewById(R.id.switchEnable);
 
-                seekBar[0] = (SeekBar) dialog.findViewById(R.id.seek_eq1);
-                seekBar[1] = (SeekBar) dialog.findViewById(R.id.seek_eq2);
-                seekBar[2] = (SeekBar) dialog.findViewById(R.id.seek_eq3);
-                seekBar[3] = (SeekBar) dialog.findViewById(R.id.seek_eq4);
-                seekBar[4] = (SeekBar) dialog.findViewById(R.id.seek_eq5);
+                seekBar[0] = dialog.findViewById(R.id.seek_eq1);
+                seekBar[1] = dialog.findViewById(R.id.seek_eq2);
+                seekBar[2] = dialog.findViewById(R.id.seek_eq3);
+                seekBar[3] = dialog.findViewById(R.id.seek_eq4);
+                seekBar[4] = dialog.findViewById(R.id.seek_eq5);
 
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 int height = displayMetrics.heightPixels;
@@ -276,7 +275,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                 mEqualizer = new Equalizer(1000, audioSessionId);
 
 
-                mLinearLayout = (LinearLayout) dialog.findViewById(R.id.linearLayoutEqual);
+                mLinearLayout = dialog.findViewById(R.id.linearLayoutEqual);
 
                 mLinearLayout.setPadding(0, 0, 0, 20);
                 final short bands = mEqualizer.getNumberOfBands();
@@ -330,7 +329,6 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                     }
 
 
-                    final int x1 = i;
 
                     seekBar[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -352,7 +350,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                             // Slider values are saved only when the drag ends. Saving "position" 0
                             // marks the state as Custom, so the next open restores these per-band
                             // values instead of a preset.
-                            properties.edit_preferences.putInt("seek_" + x1, seekBar.getProgress()).commit();
+                            properties.edit_preferences.putInt("seek_" + band, seekBar.getProgress()).commit();
                             properties.edit_preferences.putInt("position", 0).commit();
 
 
@@ -408,13 +406,11 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                 if (i == 0) {
                     for (short a = 0; a < mEqualizer.getNumberOfBands(); a++) {
                         int z = properties.preferences.getInt("seek_" + a, 1500);
-                        short band2 = a;
-                        short minEQLevel2 = mEqualizer.getBandLevelRange()[0];
                         Log.i("seek_" + a, ":" + z);
                         if (z != 1500) {
-                            mEqualizer.setBandLevel(band2, (short) (z + minEQLevel2));
+                            mEqualizer.setBandLevel(a, (short) (z + minEQLevel));
                         } else {
-                            mEqualizer.setBandLevel(band2, (short) (z + minEQLevel2));
+                            mEqualizer.setBandLevel(a, (short) (z + minEQLevel));
                         }
 
                     }
@@ -539,7 +535,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
 
     private void setupEqualizerFxAndUI() {
 
-        mLinearLayout = (LinearLayout) dialog.findViewById(R.id.linearLayoutEqual);
+        mLinearLayout = dialog.findViewById(R.id.linearLayoutEqual);
 
         mLinearLayout.setPadding(0, 0, 0, 20);
         final short bands = mEqualizer.getNumberOfBands();
@@ -588,11 +584,10 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
 
             }
 
-            final int x1 = i;
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    properties.edit_preferences.putInt("seek_" + x1, seekBar.getProgress()).commit();
+                    properties.edit_preferences.putInt("seek_" + band, seekBar.getProgress()).commit();
                     properties.edit_preferences.putInt("position", 0).commit();
                 }
 
@@ -635,7 +630,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
         ArrayList<String> equalizerPresetNames = new ArrayList<String>();
         ArrayAdapter<String> equalizerPresetSpinnerAdapter = new ArrayAdapter<>(this, R.layout.soldara_spinner_item, equalizerPresetNames);
         equalizerPresetSpinnerAdapter.setDropDownViewResource(R.layout.soldara_my_spinner_item);
-        Spinner equalizerPresetSpinner = (Spinner) dialog.findViewById(R.id.spinner);
+        Spinner equalizerPresetSpinner = dialog.findViewById(R.id.spinner);
         equalizerPresetNames.add("Custom");
         for (short i = 0; i < mEqualizer.getNumberOfPresets(); i++) {
             equalizerPresetNames.add(mEqualizer.getPresetName(i));
@@ -662,7 +657,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                 for (short i = 0; i < bands; i++) {
                     // This relies on the sliders having IDs 0..bands-1 in this dialog. Otherwise
                     // findViewById returns null.
-                    SeekBar mSeekbar = ((SeekBar) dialog.findViewById(i));
+                    SeekBar mSeekbar = dialog.findViewById(i);
                     // Converts the band level back to progress by subtracting min. This is the
                     // inverse of progress + min used when setting the level.
                     mSeekbar.setProgress(mEqualizer.getBandLevel(i) - minEQLevel);
