@@ -61,7 +61,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
     public LinearLayout mLinearLayout;
     Dialog dialog;
     public Equalizer mEqualizer;
-    public Equalizer mEqualizer1;
+    public Equalizer mMusicEqualizer;
     Intent videoIntent;
     String path, name;
     public AudioManager audioManager;
@@ -268,9 +268,9 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 releaseEqualizers();
                 // A second player built on a bundled audio file gets its own equalizer
-                // (mEqualizer1). The switch below toggles it together with the video's equalizer.
+                // (mMusicEqualizer). The switch below toggles it together with the video's equalizer.
                 mMediaPlayer = MediaPlayer.create(mContext, R.raw.test_audio_file);
-                mEqualizer1 = new Equalizer(0, mMediaPlayer.getAudioSessionId());
+                mMusicEqualizer = new Equalizer(0, mMediaPlayer.getAudioSessionId());
                 //VIDEO
                 mEqualizer = new Equalizer(1000, audioSessionId);
 
@@ -313,18 +313,18 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
 
                     // 1500 serves as the "never saved" sentinel for "seek_<band>". A stored value
                     // that happens to equal 1500 is treated as unsaved too.
-                    int x = properties.preferences.getInt("seek_" + i, 1500);
+                    int savedProgress = properties.preferences.getInt("seek_" + i, 1500);
 
-                    if (x != 1500) {
-                        seekBar[i].setProgress(x);
-                        mEqualizer.setBandLevel(band, (short) (x + minEQLevel));
+                    if (savedProgress != 1500) {
+                        seekBar[i].setProgress(savedProgress);
+                        mEqualizer.setBandLevel(band, (short) (savedProgress + minEQLevel));
 
                     } else {
 
                         // With no saved value, the slider shows the band's raw millibel level
                         // rather than level minus min. The band is still set to 1500 + min.
                         seekBar[i].setProgress(mEqualizer.getBandLevel(band));
-                        mEqualizer.setBandLevel(band, (short) (x + minEQLevel));
+                        mEqualizer.setBandLevel(band, (short) (savedProgress + minEQLevel));
 
                     }
 
@@ -367,8 +367,8 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                     equalizeSound();
 
                 }
-                SharedPreferences sharedPref1 = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-                Boolean switchfirst = sharedPref1.getBoolean("eqEnable", false);
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+                Boolean switchfirst = sharedPref.getBoolean("eqEnable", false);
                 aSwitch.setChecked(switchfirst);
                 mEqualizer.setEnabled(switchfirst);
 
@@ -390,7 +390,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                         editor.putBoolean("eqEnable", isChecked);
                         editor.apply();
                         mEqualizer.setEnabled(isChecked);
-                        mEqualizer1.setEnabled(isChecked);
+                        mMusicEqualizer.setEnabled(isChecked);
 
                         for (int i = 0; i < 5; i++) {
                             seekBar[i].setId(i);
@@ -405,12 +405,12 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                 int i = properties.preferences.getInt("position", 0);
                 if (i == 0) {
                     for (short a = 0; a < mEqualizer.getNumberOfBands(); a++) {
-                        int z = properties.preferences.getInt("seek_" + a, 1500);
-                        Log.i("seek_" + a, ":" + z);
-                        if (z != 1500) {
-                            mEqualizer.setBandLevel(a, (short) (z + minEQLevel));
+                        int savedProgress = properties.preferences.getInt("seek_" + a, 1500);
+                        Log.i("seek_" + a, ":" + savedProgress);
+                        if (savedProgress != 1500) {
+                            mEqualizer.setBandLevel(a, (short) (savedProgress + minEQLevel));
                         } else {
-                            mEqualizer.setBandLevel(a, (short) (z + minEQLevel));
+                            mEqualizer.setBandLevel(a, (short) (savedProgress + minEQLevel));
                         }
 
                     }
@@ -479,7 +479,7 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
     private void releaseEqualizers() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
-            mEqualizer1.release();
+            mMusicEqualizer.release();
             mEqualizer.release();
         }
     }
@@ -567,20 +567,20 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
             seekBar.setPadding(0,30,0,30);
             seekBar.setLayoutParams(layoutParams);
             seekBar.setMax(maxEQLevel - minEQLevel);
-            SharedPreferences sharedPref1 = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-            Boolean switchfirst = sharedPref1.getBoolean("eqEnable", false);
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            Boolean switchfirst = sharedPref.getBoolean("eqEnable", false);
             seekBar.setEnabled(switchfirst);
 
-            int x = properties.preferences.getInt("seek_" + i, 1500);
+            int savedProgress = properties.preferences.getInt("seek_" + i, 1500);
 
-            if (x != 1500) {
-                seekBar.setProgress(x);
-                mEqualizer.setBandLevel(band, (short) (x + minEQLevel));
+            if (savedProgress != 1500) {
+                seekBar.setProgress(savedProgress);
+                mEqualizer.setBandLevel(band, (short) (savedProgress + minEQLevel));
 
             } else {
 
                 seekBar.setProgress(mEqualizer.getBandLevel(band));
-                mEqualizer.setBandLevel(band, (short) (x + minEQLevel));
+                mEqualizer.setBandLevel(band, (short) (savedProgress + minEQLevel));
 
             }
 

@@ -243,14 +243,14 @@ public class SOLDARA_VideoPlayActivityTest {
         assertEquals(0, preferences.getInt("position", -1));
 
         MediaPlayer first = player.mMediaPlayer;
-        Equalizer firstEqualizer = player.mEqualizer, firstEqualizer1 = player.mEqualizer1;
+        Equalizer firstEqualizer = player.mEqualizer, firstMusicEqualizer = player.mMusicEqualizer;
         equalizer(player);
         assertEquals(2000, player.seekBar[2].getProgress());
         assertEquals(500, player.mEqualizer.getBandLevel((short) 2));
         // Reopening and leaving release the earlier player and equalizers.
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertThrows(IllegalStateException.class, firstEqualizer::getId);
-        assertThrows(IllegalStateException.class, firstEqualizer1::getId);
+        assertThrows(IllegalStateException.class, firstMusicEqualizer::getId);
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mMediaPlayer).getState());
         assertThrows(IllegalStateException.class, player.mEqualizer::getId);
