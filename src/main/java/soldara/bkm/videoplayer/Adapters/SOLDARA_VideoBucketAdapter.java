@@ -29,7 +29,7 @@ public class SOLDARA_VideoBucketAdapter extends RecyclerView.Adapter<SOLDARA_Vid
     SOLDARA_VideoBucketInterface anInterface;
 
     ArrayList<SOLDARA_BucketModel> bucketModels;
-    ArrayList<String> strings;
+    ArrayList<String> videoPaths;
 
     public SOLDARA_VideoBucketAdapter(Context mContext, ArrayList<SOLDARA_BucketModel> bucketModels, SOLDARA_VideoBucketInterface anInterface) {
         this.mContext = mContext;
@@ -54,7 +54,6 @@ public class SOLDARA_VideoBucketAdapter extends RecyclerView.Adapter<SOLDARA_Vid
         // Every size below scales with screen width. On a 720 px wide screen, 182/1080 gives a row
         // height of 121 px.
         int widthPixels = mContext.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = mContext.getResources().getDisplayMetrics().heightPixels;
 
         LinearLayout.LayoutParams params;
 
@@ -78,10 +77,10 @@ public class SOLDARA_VideoBucketAdapter extends RecyclerView.Adapter<SOLDARA_Vid
 
         // A media query runs on every bind, so scrolling costs one content query per row shown.
         // The count may differ from what getVideosByBucketModified would list for the same bucket.
-        strings = SOLDARA_VideoHelper.getVideosByBucket(mContext, bucket_id);
+        videoPaths = SOLDARA_VideoHelper.getVideosByBucket(mContext, bucket_id);
 
 
-        final String size = String.valueOf(strings.size());
+        final String size = String.valueOf(videoPaths.size());
 
 
         viewHolder.name.setText(name);

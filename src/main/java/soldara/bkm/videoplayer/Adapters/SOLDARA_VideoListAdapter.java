@@ -56,7 +56,6 @@ public class SOLDARA_VideoListAdapter extends RecyclerView.Adapter<SOLDARA_Video
     public void onBindViewHolder(@NonNull SOLDARA_VideoListAdapter.ViewHolder viewHolder, int i) {
 
         int widthPixels = mContext.getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = mContext.getResources().getDisplayMetrics().heightPixels;
 
         LinearLayout.LayoutParams params;
 
