@@ -113,7 +113,6 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
 
         sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-
         path = this.getIntent().getStringExtra("path");
         videoListResult = SOLDARA_VideoListAdapter.videoListModels;
         name = this.getIntent().getStringExtra("name");
@@ -327,7 +326,6 @@ public class SOLDARA_VideoPlayActivity extends AppCompatActivity {
                         mEqualizer.setBandLevel(band, (short) (savedProgress + minEQLevel));
 
                     }
-
 
 
                     seekBar[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
